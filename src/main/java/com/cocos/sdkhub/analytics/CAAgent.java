@@ -138,6 +138,7 @@ public class CAAgent {
 		AppInfo.setEngine(appEngine);
 		InitEvent event = new InitEvent(context);
 		sharedInstance().addEvent(event);
+		sharedInstance().enableHeartBeat(true);
 	}
 
 	/**
@@ -145,8 +146,7 @@ public class CAAgent {
 	 * @return true: 已初始化 false: 未初始化
 	 */
 	public static boolean isInited() {
-		// Checks only the context, not the store ID that checkSDKInit also requires.
-		return sharedInstance().getContext() != null;
+		return sharedInstance().checkSDKInit();
 	}
 
 	/**
