@@ -1,5 +1,7 @@
 package com.cocos.sdkhub.analytics.internal;
 
+import android.content.Context;
+
 import com.cocos.sdkhub.analytics.CAAgent;
 import com.cocos.sdkhub.analytics.event.BaseEvent;
 import com.cocos.sdkhub.analytics.event.CustomEvent;
@@ -88,18 +90,20 @@ public class LogManager {
 
 	// saves the play time and records it in a heartbeat event
 	private void beat() {
+		// held here, so the weakly held context stays for the whole beat once isInited saw it
+		Context context = CAAgent.sharedInstance().getContext();
 		if (!enableBeat || !CAAgent.isInited()) {
 			return;
 		}
 		long playTime = CAAgent.sharedInstance().getPlayTime();
-		new SharedPrefUtil(CAAgent.sharedInstance().getContext()).setValue("playTime", String.valueOf(playTime));
+		new SharedPrefUtil(context).setValue("playTime", String.valueOf(playTime));
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("playTime", playTime);
 		} catch (JSONException e) {
 			CALog.i(e.getMessage());
 		}
-		addEvent(new CustomEvent(CAAgent.sharedInstance().getContext(), "heartbeat", jsonObject));
+		addEvent(new CustomEvent(context, "heartbeat", jsonObject));
 	}
 
 	private void upload() {
