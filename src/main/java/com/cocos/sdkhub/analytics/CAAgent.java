@@ -15,6 +15,7 @@ import com.cocos.sdkhub.analytics.utils.SharedPrefUtil;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 应用程序入口SDK
@@ -25,9 +26,9 @@ public class CAAgent {
 	private static final String VERSION = "2.1.3";
 
 	// 应用使用时长(in secs)
-	private long playTime = 0;
-	private boolean isActive = false;
-	private boolean enableBeat = false;
+	private final AtomicLong playTime = new AtomicLong(0);
+	private volatile boolean isActive = false;
+	private volatile boolean enableBeat = false;
 	private static final long HEARTBEAT_IN_MS = 1000;
 
 	private static class SingletonHolder {
@@ -49,7 +50,7 @@ public class CAAgent {
 				if (enableBeat && isActive) {
 					// One tick per second, so playTime counts seconds: 90 ticks while active and
 					// enabled give 90.
-					++playTime;
+					playTime.incrementAndGet();
 				}
 			}
 		}, 0, HEARTBEAT_IN_MS);
@@ -102,7 +103,7 @@ public class CAAgent {
 		}
 
 		// The comparison below needs this value to decide whether the previous user is logged out.
-		sharedInstance().playTime = sharedInstance().mLogManager.getPlayTime();
+		sharedInstance().playTime.set(sharedInstance().mLogManager.getPlayTime());
 
 		String callNumber_old = new SharedPrefUtil(context).getValue("callNumber", "");
 		String storeID_old = new SharedPrefUtil(context).getValue("storeID", "");
@@ -116,7 +117,7 @@ public class CAAgent {
 			String uid_old = new SharedPrefUtil(context).getValue("uid", "");
 			// The old IDs go back into AppInfo first, so the logout is recorded under the previous
 			// app, store and call number.
-			if (uid_old.length() > 0 && sharedInstance().playTime > 0) {
+			if (uid_old.length() > 0 && sharedInstance().playTime.get() > 0) {
 				AppInfo.setAppID(appID_old);
 				AppInfo.setStoreID(storeID_old);
 				AppInfo.setCallNumber(callNumber_old);
@@ -255,7 +256,7 @@ public class CAAgent {
 		mLogManager.resume();
 	}
 
-	private WeakReference<Context> contextWR;
+	private volatile WeakReference<Context> contextWR;
 
 	public Context getContext() {
 		if (contextWR == null) {
@@ -283,7 +284,7 @@ public class CAAgent {
 			return;
 		}
 		// Each toggle restarts the count from zero.
-		playTime = 0;
+		playTime.set(0);
 		enableBeat = isEnabled;
 		mLogManager.enableHeartBeat(isEnabled);
 	}
@@ -292,7 +293,7 @@ public class CAAgent {
 		if (!checkSDKInit()) {
 			return 0;
 		}
-		return playTime;
+		return playTime.get();
 	}
 
 	public long getSendCount() {
