@@ -83,7 +83,7 @@ public class CAAgent {
 
 		// The context is stored before the checks so their error events carry it; a null context
 		// leaves the SDK uninitialised.
-		sharedInstance().updateContent(context);
+		sharedInstance().updateContext(context);
 
 		if (context == null) {
 			sharedInstance().sendError("valid context is required");
@@ -164,7 +164,7 @@ public class CAAgent {
 			throw new IllegalArgumentException("valid context is required");
 		}
 
-		sharedInstance().updateContent(context);
+		sharedInstance().updateContext(context);
 		// 应用进入前台
 		sharedInstance().doResume();
 
@@ -196,7 +196,7 @@ public class CAAgent {
 			throw new IllegalArgumentException("valid context is required");
 		}
 
-		sharedInstance().updateContent(context);
+		sharedInstance().updateContext(context);
 		// 应用进入后台
 		sharedInstance().doPause();
 
@@ -305,7 +305,7 @@ public class CAAgent {
 
 	// heart beat end
 
-	private void updateContent(Context context) {
+	private void updateContext(Context context) {
 		contextWR = new WeakReference<>(context);
 	}
 }
