@@ -18,25 +18,25 @@ public class CACustomEvent {
 	/**
 	 * Static, so the reserved set is shared by every caller.
 	 */
-	static HashMap<String, String> keyV = new HashMap<>();
+	static HashMap<String, String> reservedEventIDs = new HashMap<>();
 
 	// 过滤SDK内置的事件ID
 	private static boolean eventFilter(String eventID) {
 
 		// Filled on first use, and only the keys matter.
-		if (keyV.size() <= 0) {
-			keyV.put("init", "");
-			keyV.put("pay", "");
-			keyV.put("task", "");
-			keyV.put("barrier", "");
-			keyV.put("item", "");
-			keyV.put("advertising", "");
-			keyV.put("role", "");
-			keyV.put("virtual", "");
+		if (reservedEventIDs.size() <= 0) {
+			reservedEventIDs.put("init", "");
+			reservedEventIDs.put("pay", "");
+			reservedEventIDs.put("task", "");
+			reservedEventIDs.put("barrier", "");
+			reservedEventIDs.put("item", "");
+			reservedEventIDs.put("advertising", "");
+			reservedEventIDs.put("role", "");
+			reservedEventIDs.put("virtual", "");
 		}
 
 		// Exact, case-sensitive match, so "pay" is rejected as reserved while "Pay" is accepted.
-		return keyV.containsKey(eventID);
+		return reservedEventIDs.containsKey(eventID);
 	}
 
 	/**
