@@ -55,9 +55,9 @@ public class CAAds {
 	 *
 	 * @param adId     广告ID
 	 * @param timeLong 广告时长
-	 * @param times    获得收益
+	 * @param profit   获得收益
 	 */
-	public static void complete(String adId, String timeLong, String times) {
+	public static void complete(String adId, String timeLong, String profit) {
 		// 检查插件是否初始化
 		if (!CAAgent.sharedInstance().checkSDKInit()) {
 			return;
@@ -73,10 +73,10 @@ public class CAAds {
 		try {
 
 			jsonObject1.put("ID", adId);
-			// timeLong and times go out as given, unparsed, under timeLong and getProfit. A null
+			// timeLong and profit go out as given, unparsed, under timeLong and getProfit. A null
 			// value leaves its key out.
 			jsonObject1.put("timeLong", timeLong);
-			jsonObject1.put("getProfit", times);
+			jsonObject1.put("getProfit", profit);
 
 			jsonObject.put("eventTag", "successed");
 			jsonObject.put("eventID", "advertising");

@@ -176,9 +176,9 @@ public class CAFee {
 	 * @param group               支付渠道
 	 * @param server              支付所在区服
 	 * @param level               等级
-	 * @param exceptions          失败原因
+	 * @param failReason          失败原因
 	 */
-	public static void feeFailed(String amount, String orderId, String feeType, String feeReason, String currency, String virtualCurrencyAmount, String playerID, String group, String server, String level, String jobName, String exceptions) {
+	public static void feeFailed(String amount, String orderId, String feeType, String feeReason, String currency, String virtualCurrencyAmount, String playerID, String group, String server, String level, String jobName, String failReason) {
 		// 检查插件是否初始化
 		if (!CAAgent.sharedInstance().checkSDKInit()) {
 			return;
@@ -203,7 +203,7 @@ public class CAFee {
 			jsonObject.put("expendTag", "failed");
 			jsonObject.put("eventID", "pay");
 			// A null reason leaves expendFailDesc out.
-			jsonObject.put("expendFailDesc", exceptions);
+			jsonObject.put("expendFailDesc", failReason);
 			jsonObject.put("eventValue", jsonObject1);
 		} catch (JSONException e) {
 			CAAgent.sharedInstance().sendError(e.getMessage());
